@@ -1,0 +1,25 @@
+package tech.belvatix.lifecycle.extensions
+
+import android.arch.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModelProvider
+import android.arch.lifecycle.ViewModelProviders
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+
+fun <T : ViewModel> T.inject(fragment: Fragment): T {
+    // The provider's result is discarded. The receiver is returned even when the store already
+    // holds an instance of this class, in which case the factory is not called.
+    ViewModelProviders.of(fragment, createViewModel(this))[this.javaClass]
+    return this
+}
+
+fun <T : ViewModel> T.inject(fragmentActivity: FragmentActivity): T {
+    ViewModelProviders.of(fragmentActivity, createViewModel(this))[this.javaClass]
+    return this
+}
+
+// Factory that always hands back the given, already created instance.
+private fun <T : ViewModel> createViewModel(model: T) = object : ViewModelProvider.Factory {
+    // modelClass is ignored, so every request through this factory yields the same captured model.
+    override fun <T : ViewModel> create(modelClass: Class<T>?): T = model as T
+}
