@@ -21,5 +21,10 @@ fun <T : ViewModel> T.inject(fragmentActivity: FragmentActivity): T {
 // Factory that always hands back the given, already created instance.
 private fun <T : ViewModel> createViewModel(model: T) = object : ViewModelProvider.Factory {
     // modelClass is ignored, so every request through this factory yields the same captured model.
-    override fun <T : ViewModel> create(modelClass: Class<T>?): T = model as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = model as T
+}
+
+// Factory that builds a new instance with onCreateViewModel each time the provider has none stored.
+internal fun <T : ViewModel> createViewModel(onCreateViewModel: () -> T) = object : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = onCreateViewModel() as T
 }

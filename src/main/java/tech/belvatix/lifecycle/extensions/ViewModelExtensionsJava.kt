@@ -54,3 +54,9 @@ fun <VIEW_MODEL : ViewModel> FragmentActivity.inject(
         get(viewModel.customKey, viewModel)
     }
 }
+
+/**
+ * The key under which ViewModelProvider.get(Class) stores an instance of this class.
+ */
+private val <VIEW_MODEL : ViewModel> Class<VIEW_MODEL>.customKey: String
+    get() = "android.arch.lifecycle.ViewModelProvider.DefaultKey:$canonicalName"
