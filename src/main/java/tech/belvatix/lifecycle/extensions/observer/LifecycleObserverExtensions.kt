@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentActivity
  * Eager variant: the observer is built and added to this fragment's lifecycle as soon as this
  * runs.
  */
-private inline fun <OBSERVER : LifecycleObserver> Fragment.injectLifecycle(
+inline fun <OBSERVER : LifecycleObserver> Fragment.injectLifecycle(
         crossinline onCreateLifecycleObserver: () -> OBSERVER): OBSERVER =
         onCreateLifecycleObserver().apply {
             lifecycle.addObserver(this)
         }
 
-private inline fun <OBSERVER : LifecycleObserver> FragmentActivity.injectLifecycle(
+inline fun <OBSERVER : LifecycleObserver> FragmentActivity.injectLifecycle(
         crossinline onCreateLifecycleObserver: () -> OBSERVER): OBSERVER =
         onCreateLifecycleObserver().apply {
             lifecycle.addObserver(this)

@@ -8,11 +8,11 @@ import android.support.v4.app.FragmentActivity
  * Lazy variant: nothing is created until value is first read, and isActivity defaults to the
  * fragment's own lifecycle.
  */
-private fun <OBSERVER : LifecycleObserver> Fragment.injectAutoLifecycle(
+fun <OBSERVER : LifecycleObserver> Fragment.injectAutoLifecycle(
         isActivity: Boolean = false,
         onCreateLifecycleObserver: () -> OBSERVER): FragmentViewModelInject<OBSERVER> =
         FragmentViewModelInject(isActivity, this, onCreateLifecycleObserver)
 
-private fun <OBSERVER : LifecycleObserver> FragmentActivity.injectAutoLifecycle(
+fun <OBSERVER : LifecycleObserver> FragmentActivity.injectAutoLifecycle(
         onCreateLifecycleObserver: () -> OBSERVER): ActivityViewModelInject<OBSERVER> =
         ActivityViewModelInject(this, onCreateLifecycleObserver)
