@@ -7,15 +7,13 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 
 fun <T : ViewModel> T.inject(fragment: Fragment): T {
-    // The provider's result is discarded. The receiver is returned even when the store already
-    // holds an instance of this class, in which case the factory is not called.
-    ViewModelProviders.of(fragment, createViewModel(this))[this.javaClass]
-    return this
+    // The provider's result is returned: the instance the store already holds for this class,
+    // in which case the factory is not called, or else the receiver, now stored.
+    return ViewModelProviders.of(fragment, createViewModel(this))[this.javaClass]
 }
 
 fun <T : ViewModel> T.inject(fragmentActivity: FragmentActivity): T {
-    ViewModelProviders.of(fragmentActivity, createViewModel(this))[this.javaClass]
-    return this
+    return ViewModelProviders.of(fragmentActivity, createViewModel(this))[this.javaClass]
 }
 
 // Factory that always hands back the given, already created instance.

@@ -42,11 +42,11 @@ class ViewModelExtensionsTest {
     }
 
     @Test
-    fun injectKeepsTheStoredModelAndReturnsTheReceiver() {
-        val stored = Model().inject(activity)
-        val other = Model()
-        assertSame(other, other.inject(activity))
-        assertSame(stored, ViewModelProviders.of(activity)[Model::class.java])
+    fun injectReturnsTheModelAlreadyStored() {
+        val inActivity = Model().inject(activity)
+        val inFragment = Model().inject(fragment)
+        assertSame(inActivity, Model().inject(activity))
+        assertSame(inFragment, Model().inject(fragment))
     }
 
     @Test
