@@ -26,11 +26,11 @@ fun <VIEW_MODEL : ViewModel> Fragment.inject(
         )
 ) {
     // A non-empty customKey selects the stored instance, so one owner can hold several VIEW_MODEL
-    // instances of the same class. An empty key falls back to viewModel.customKey.
+    // instances of the same class. An empty key falls back to viewModel.defaultKey.
     if (customKey.isNotEmpty()) {
         get(customKey, viewModel)
     } else {
-        get(viewModel.customKey, viewModel)
+        get(viewModel.defaultKey, viewModel)
     }
 }
 
@@ -51,12 +51,12 @@ fun <VIEW_MODEL : ViewModel> FragmentActivity.inject(
     if (customKey.isNotEmpty()) {
         get(customKey, viewModel)
     } else {
-        get(viewModel.customKey, viewModel)
+        get(viewModel.defaultKey, viewModel)
     }
 }
 
 /**
  * The key under which ViewModelProvider.get(Class) stores an instance of this class.
  */
-private val <VIEW_MODEL : ViewModel> Class<VIEW_MODEL>.customKey: String
+private val <VIEW_MODEL : ViewModel> Class<VIEW_MODEL>.defaultKey: String
     get() = "android.arch.lifecycle.ViewModelProvider.DefaultKey:$canonicalName"
