@@ -27,9 +27,7 @@ class ActivityViewModelInject<OBSERVER : LifecycleObserver>(
                 // only _value is read.
                 initializer = null
             }
-            // An observer that is not an OBSERVER fails here with TypeCastException rather than
-            // later at the call site.
-            return _value as? OBSERVER ?: throw TypeCastException("null cannot be cast to non-null type OBSERVER")
+            return _value as OBSERVER
         }
 
     override fun isInitialized() = _value != null

@@ -35,7 +35,7 @@ class FragmentViewModelInject<OBSERVER : LifecycleObserver>(
                 // never run again.
                 initializer = null
             }
-            return _value as? OBSERVER ?: throw TypeCastException("null cannot be cast to non-null type OBSERVER")
+            return _value as OBSERVER
         }
 
     override fun isInitialized() = _value != null
