@@ -8,8 +8,6 @@ import android.arch.lifecycle.ViewModelProviders
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 
-import kotlin.jvm.JvmOverloads
-
 /**
  * The instance is scoped to this Fragment's ViewModelStore. viewModelHelper builds it only when no
  * instance exists under the key yet.
